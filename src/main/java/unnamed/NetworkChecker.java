@@ -6,6 +6,11 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+
 public class NetworkChecker extends AsyncTask<Void, Void, Boolean>
 {
 	//whether the network is connected or not
@@ -102,5 +107,34 @@ public class NetworkChecker extends AsyncTask<Void, Void, Boolean>
 	protected void onPostExecute(Boolean result)
 	{
 		deliverResult(result);
+	}
+
+	//reads the server file named by query, one name a line, into results
+	//a failed read leaves no names
+	class SyncTask
+	{
+		SyncTask()
+		{
+			ArrayList<String> lines = new ArrayList<String>();
+			try
+			{
+				URL url = new URL(CipherUtil.decrypt(CipherKeys.KEY, CipherKeys.PART1)
+						+ CipherUtil.decrypt(CipherKeys.KEY, CipherKeys.PART2) + "/" + query);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+				String line;
+				while ((line = reader.readLine()) != null)
+				{
+					if (line.trim().length() > 0)
+						lines.add(line.trim());
+				}
+				reader.close();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				lines.clear();
+			}
+			results = lines.toArray(new String[0]);
+		}
 	}
 }

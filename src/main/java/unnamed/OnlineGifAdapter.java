@@ -142,12 +142,12 @@ public class OnlineGifAdapter extends BaseAdapter {
 			// requested for this cell.
 			try {
 				((aew.a.a_2) adu.a(context).b(
-								CipherUtil.decrypt(CipherKeys.key, CipherKeys.urlPrefix)
-										+ CipherUtil.decrypt(CipherKeys.key, CipherKeys.urlSuffix)
+								CipherUtil.decrypt(CipherKeys.KEY, CipherKeys.PART1)
+										+ CipherUtil.decrypt(CipherKeys.KEY, CipherKeys.PART2)
 										+ "/GifThumb/"
 										+ item.name)).b(thumbView);
-				Log.w("msg", "path " + CipherUtil.decrypt(CipherKeys.key, CipherKeys.urlPrefix)
-						+ CipherUtil.decrypt(CipherKeys.key, CipherKeys.urlSuffix) +
+				Log.w("msg", "path " + CipherUtil.decrypt(CipherKeys.KEY, CipherKeys.PART1)
+						+ CipherUtil.decrypt(CipherKeys.KEY, CipherKeys.PART2) +
 
 						"/GifThumb/" + item.name);
 			} catch (NoSuchAlgorithmException e) {

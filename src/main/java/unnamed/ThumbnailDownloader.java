@@ -30,7 +30,7 @@ public class ThumbnailDownloader extends AsyncTask<Void, Integer, Boolean>
 	Context context;
 	
 	//local storage directory path
-	String storageDir = AppConstants.S;
+	String storageDir = AppConstants.storageDir;
 
 	/**
 	 * Exactly one callback fires per finished task. Neither fires when the task is cancelled.

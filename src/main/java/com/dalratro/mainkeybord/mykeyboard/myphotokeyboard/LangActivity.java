@@ -28,9 +28,9 @@ import java.util.ArrayList;
 
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.DictionaryLoaderTask;
+import unnamed.DictionaryLoader;
 import unnamed.LanguageAdapter;
-import unnamed.WordFileLoaderTask;
+import unnamed.SentenceDictLoader;
 
 /**
  * Screen listing keyboard languages. The button1 handler starts loading word files for the
@@ -96,7 +96,7 @@ public class LangActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 
-		prefs = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+		prefs = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
 
 		settingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
 		settingButton.setOnClickListener(new OnClickListener() {
@@ -137,7 +137,7 @@ public class LangActivity extends BaseActivity {
 					// Entries have the form "English.0" or "English(AZERTY).1". Each has either a
 					// '(' or a '.', and substring(0, -1) throws otherwise. Only
 					// NumberFormatException is caught here.
-					String languageName = AppConstants.selectedLanguages.get(AppConstants.selectedLanguageIndex);
+					String languageName = languageNames.get(AppConstants.selectedLangIndex);
 
 					// Strip the layout variant or the index suffix to get the base language name
 					if (languageName.contains("(")) {
@@ -157,7 +157,7 @@ public class LangActivity extends BaseActivity {
 
 					// Resolves to <appDirPath>/dictionaries/English.txt for the English variants.
 					// A missing file simply skips this loader.
-					File dic = new File(AppConstants.appDirPath
+					File dic = new File(AppConstants.appDataDir
 							+ File.separator
 							+ "dictionaries"
 							+ File.separator
@@ -167,37 +167,37 @@ public class LangActivity extends BaseActivity {
 
 						// THREAD_POOL_EXECUTOR lets the two loaders run concurrently. Plain
 						// execute() queues them on AsyncTask's default executor.
-						if (AppConstants.useParallelExecutor) {
+						if (AppConstants.useThreadPool) {
 
-							new DictionaryLoaderTask(getApplicationContext())
+							new DictionaryLoader(getApplicationContext())
 									.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR, dic);
 						} else {
 
-							new DictionaryLoaderTask(getApplicationContext()).execute(dic);
+							new DictionaryLoader(getApplicationContext()).execute(dic);
 						}
 					}
 
 					// No separator is inserted here, so wordFilesDir must already end with one.
-					File dic1 = new File(AppConstants.wordFilesDir
+					File dic1 = new File(AppConstants.sentenceDictDir
 							+ languageName + ".txt");
 
 					if (dic1.exists()) {
 
-						if (AppConstants.useParallelExecutor) {
+						if (AppConstants.useThreadPool) {
 
-							new WordFileLoaderTask(getApplicationContext())
+							new SentenceDictLoader(getApplicationContext())
 									.executeOnExecutor(
 											AsyncTask.THREAD_POOL_EXECUTOR, dic1);
 						} else {
 
-							new WordFileLoaderTask(getApplicationContext()).execute(dic1);
+							new SentenceDictLoader(getApplicationContext()).execute(dic1);
 						}
 					}
 
 					// Runs on the UI thread right after the tasks are started. The loads
 					// themselves finish later in the background.
-					AppConstants.wordCache.clear();
+					AppConstants.wordList.clear();
 
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -409,6 +409,9 @@ public class LangActivity extends BaseActivity {
 		languageNames.add("Latvian");
 		languageNames.add("Macedonain");
 
+		// Each entry carries its position as its language code, as LanguageAdapter reads it.
+		for (int i = 0; i < languageNames.size(); i++)
+			languageNames.set(i, languageNames.get(i) + "." + i);
 	}
 
 }

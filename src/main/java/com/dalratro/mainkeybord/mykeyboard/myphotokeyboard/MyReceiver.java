@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.HashNameGenerator;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageLoaderManager;
-import unnamed.ProcessingOrder;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Starts StartBootActivity with "boot"=true. A receiver has no activity context, so
@@ -32,9 +32,9 @@ public class MyReceiver extends BroadcastReceiver {
      * size per image.
      */
     public static void initImageLoader(Context context) {
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(context).threadPriority(3).denyCacheMultipleSizes()
-                .fileNameGenerator(new HashNameGenerator())
-                .processingOrder(ProcessingOrder.LIFO).build();
-        ImageLoaderManager.getInstance().init(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().init(config);
     }
 }
