@@ -101,14 +101,14 @@ public class LanguageAdapter extends BaseAdapter {
 								languages.get(position).lastIndexOf(".") + 1,
 								languages.get(position).length()));
 
+				selectLanguage(languages.get(position).toString());
+
 				// parseInt above throws NumberFormatException if the part after the last '.' is
 				// not an integer, so nothing is saved then.
 				editor.putInt("CurrLang", AppConstants.currentLang);
 				editor.putInt("SelectLang", AppConstants.selectedLangIndex);
 				editor.putString("SelectLangName", AppConstants.selectedLangName);
 				editor.commit();
-
-				selectLanguage(languages.get(position).toString());
 
 				((SimpleIME) SimpleIME.instance).onLanguageChanged();
 				notifyDataSetChanged();
