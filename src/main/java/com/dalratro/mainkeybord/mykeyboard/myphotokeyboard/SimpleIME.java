@@ -68,6 +68,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	public View onCreateInputView() {
 		LinearLayout view = new LinearLayout(this);
 		view.setOrientation(LinearLayout.VERTICAL);
+		view.setBackgroundResource(R.drawable.kbd_gif_bg);
 
 		hintGrid = new GridView(this);
 		hintGrid.setNumColumns(3);
