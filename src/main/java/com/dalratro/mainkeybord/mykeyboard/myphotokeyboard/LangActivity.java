@@ -155,7 +155,7 @@ public class LangActivity extends BaseActivity {
 
 					}
 
-					// Resolves to <appDirPath>/dictionaries/English.txt for the English variants.
+					// Resolves to <appDataDir>/dictionaries/English.txt for the English variants.
 					// A missing file simply skips this loader.
 					File dic = new File(AppConstants.appDataDir
 							+ File.separator
@@ -178,7 +178,7 @@ public class LangActivity extends BaseActivity {
 						}
 					}
 
-					// No separator is inserted here, so wordFilesDir must already end with one.
+					// No separator is inserted here, so sentenceDictDir must already end with one.
 					File dic1 = new File(AppConstants.sentenceDictDir
 							+ languageName + ".txt");
 
