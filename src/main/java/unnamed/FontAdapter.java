@@ -46,7 +46,7 @@ public class FontAdapter extends BaseAdapter {
 		this.mode = s;
 
 		prefs = context.getSharedPreferences(AppConstants.prefsName,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -60,7 +60,7 @@ class FontNameReader
 								int namelen = readShortAt(name, point+8);
 								int nameoff = readShortAt(name, point+10);
 								int pos = start + nameoff;
-								if ((pos >= 0) && (pos + namelen < name.length)) 
+								if ((pos >= 0) && (pos + namelen <= name.length)) 
 								{
 									return new String(name, pos, namelen);
 								}
@@ -76,6 +76,17 @@ class FontNameReader
 		catch (IOException e) 
 		{
 		} 
+		finally
+		{
+			try
+			{
+				if (mFile != null)
+					mFile.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 		
 		return familyName;
 	}

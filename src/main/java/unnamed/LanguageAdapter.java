@@ -38,7 +38,7 @@ public class LanguageAdapter extends BaseAdapter {
 		this.context = context;
 		this.languages = items;
 		prefs = this.context.getSharedPreferences(AppConstants.prefsName,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

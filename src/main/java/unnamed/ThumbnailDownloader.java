@@ -75,8 +75,7 @@ public class ThumbnailDownloader extends AsyncTask<Void, Integer, Boolean>
 
     	// This block fetches the thumbnail into storageDir/gif/fileName. Any failure returns false
     	// before the .mp4 is tried, so the video is only fetched after the thumbnail succeeded.
-    	// The file is opened in append mode, so an existing file of that name is extended, not
-    	// replaced.
+    	// An existing file of that name is replaced.
     	try
     	{
 			try
@@ -129,7 +128,7 @@ public class ThumbnailDownloader extends AsyncTask<Void, Integer, Boolean>
     		input = connection.getInputStream();
 
     		//create the file in the appropriate folder
-    		output = new FileOutputStream(new File(storageDir + "/gif/" + fileName), true);
+    		output = new FileOutputStream(new File(storageDir + "/gif/" + fileName));
 
     		//the buffer to use on the inputstream
     		byte data[] = new byte[4096];
@@ -217,8 +216,8 @@ public class ThumbnailDownloader extends AsyncTask<Void, Integer, Boolean>
     	//the url to download the file from
 		URL mpegURL = null;
 
-    	// The .mp4 goes to storageDir/video/fileName + ".mp4", also in append mode. Progress
-    	// restarts from 0 for this second file.
+    	// The .mp4 goes to storageDir/video/fileName + ".mp4", also replacing an existing file.
+    	// Progress restarts from 0 for this second file.
     	try
     	{
 			try
@@ -268,7 +267,7 @@ public class ThumbnailDownloader extends AsyncTask<Void, Integer, Boolean>
     		mpegInput = mpegConnection.getInputStream();
 
     		//create the file in the appropriate folder
-    		mpegOutput = new FileOutputStream(new File(storageDir + "/video/" + fileName + ".mp4"), true);
+    		mpegOutput = new FileOutputStream(new File(storageDir + "/video/" + fileName + ".mp4"));
 
     		//the buffer to use on the inputstream
     		byte data[] = new byte[4096];

@@ -1,10 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 
@@ -37,6 +39,9 @@ public class ParticleAndFontNameTest {
     public void fontNameIsTheFullNameOnPlatformOne() throws Exception {
         FontNameReader reader = new FontNameReader();
         assertEquals("Sample Sans", reader.readFamilyName(font("name", 1, 4)));
+        Field file = FontNameReader.class.getDeclaredField("mFile");
+        file.setAccessible(true);
+        assertFalse("closed after reading", ((RandomAccessFile) file.get(reader)).getFD().valid());
         assertNull(reader.readFamilyName(font("name", 3, 4)));
         assertNull(reader.readFamilyName(font("head", 1, 4)));
     }

@@ -70,10 +70,10 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Opens the system input-method settings and starts polling for the change. The
-				// previous receiver is cancelled first, so only one poll task stays active.
+				// previous timer and receiver are cancelled first, so only one poll stays active.
 				Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
 				startActivityForResult(intent, 0);
-				AppConstants.timer.purge();
+				AppConstants.timer.cancel();
 				AppConstants.timer = null;
 				AppConstants.timer = new Timer();
 				if (inputMethodReceiver != null)
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
 					Process.myUid(), getPackageName());
 			boolean granted = mode == AppOpsManager.MODE_ALLOWED;
 
-			if (!granted)
+			if (!granted && !isFinishing())
 				showUsagePermissionDialog();
 		}
 	}

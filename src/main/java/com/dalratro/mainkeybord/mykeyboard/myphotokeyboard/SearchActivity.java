@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -105,8 +106,8 @@ public class SearchActivity extends Activity {
         searchButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
-                        + searchInput.getText().toString();
+                String url = "http://www.google.co.in/search?hl=en&ie=UTF-8&q="
+                        + Uri.encode(searchInput.getText().toString());
 
 
                 loadSearchUrl(url);

@@ -40,9 +40,9 @@ public class SearchActivityTest {
 
     @Test
     public void searchOnlineLoadsThePageAndSwapsTheBars() {
-        SearchActivity activity = search("red pandas");
+        SearchActivity activity = search("red pandas & co");
         ShadowWebView web = shadowOf(SearchActivity.webView);
-        assertTrue(web.getLastLoadedUrl().endsWith("&q=red pandas"));
+        assertTrue(web.getLastLoadedUrl().endsWith("&q=red%20pandas%20%26%20co"));
         assertEquals(View.GONE, visibility(activity, R.id.searchLay));
         assertEquals(View.VISIBLE, visibility(activity, R.id.navigationLay));
         assertTrue(activity.progressDialog.isShowing());

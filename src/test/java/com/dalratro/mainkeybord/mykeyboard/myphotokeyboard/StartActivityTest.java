@@ -53,12 +53,15 @@ public class StartActivityTest {
                 new String[] { home.adapter.getGifName(0), home.adapter.getGifName(1) });
         GifItem party = home.items.get(0);
         assertEquals(2, party.type);
+        TestHelp.write(AppConstants.storageDir + "/gif/party.gif", "GIF8"); // left by a failed try
+        TestHelp.write(AppConstants.storageDir + "/video/party.gif.mp4", "GIF8");
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(true, party.loading);
         TestHelp.waitFor(() -> !party.loading);
         assertEquals(1, party.type);
         assertArrayEquals(gif, Files.readAllBytes(new File(AppConstants.storageDir + "/gif/party.gif").toPath()));
+        assertArrayEquals(gif, Files.readAllBytes(new File(AppConstants.storageDir + "/video/party.gif.mp4").toPath()));
 
         GifItem thanks = home.items.get(1); // not on the server
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
