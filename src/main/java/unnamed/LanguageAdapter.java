@@ -110,7 +110,10 @@ public class LanguageAdapter extends BaseAdapter {
 				editor.putString("SelectLangName", AppConstants.selectedLangName);
 				editor.commit();
 
-				((SimpleIME) SimpleIME.instance).onLanguageChanged();
+				// The keyboard runs only while it is the current input method; it reads the saved
+				// language when it starts.
+				if (SimpleIME.instance != null)
+					((SimpleIME) SimpleIME.instance).onLanguageChanged();
 				notifyDataSetChanged();
 
 			}

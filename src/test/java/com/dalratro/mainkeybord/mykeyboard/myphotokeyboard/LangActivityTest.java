@@ -64,6 +64,10 @@ public class LangActivityTest {
     @Test
     public void popupRowsOpenTheirPages() {
         LangActivity activity = Robolectric.buildActivity(LangActivity.class).setup().get();
+        SimpleIME.instance = null; // another keyboard is in use
+        ListView list = activity.findViewById(R.id.listlang);
+        list.getAdapter().getView(3, null, list).performClick();
+        assertEquals(3, app.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE).getInt("SelectLang", -1));
         Intent keypad = openRow(activity, R.id.llSetting);
         assertEquals(KeypadSettingActivity.class.getName(), keypad.getComponent().getClassName());
         assertFalse(keypad.getBooleanExtra("backflg", true));
