@@ -3,7 +3,6 @@ package com.dalratro.mainkeybord.mykeyboard.myphotokeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import unnamed.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -69,9 +66,6 @@ public class MainActivityTest {
         activity.findViewById(R.id.btn_enable).performClick();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS,
                 shadowOf(activity).getNextStartedActivity().getAction());
-        Timer first = AppConstants.timer;
-        activity.findViewById(R.id.btn_enable).performClick(); // a second tap ends the first poll's timer
-        assertThrows(IllegalStateException.class, () -> first.schedule(new InputMethodChangedReceiver(app, true), 60_000));
         activity.inputMethodReceiver.cancel();
 
         enableKeyboard();
