@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.dalratro.mainkeybord.R;
 import com.dalratro.mainkeybord.mykeyboard.myphotokeyboard.SimpleIME;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
@@ -100,13 +101,13 @@ public class GifAdapter extends BaseAdapter {
 		// Type 0 is an asset named name + ".gif". Type 1 is storageDir/gif/ with name as the whole
 		// file name. Any other type shows a placeholder.
 		if (item.type == 0) {// asset gif
-			((aew.a.a_2) adu.a(context)
-					.b("file:///android_asset/gifimage/" + item.name + ".gif"))
-					.b(gifView);
+			Ion.with(context)
+					.load("file:///android_asset/gifimage/" + item.name + ".gif")
+					.intoImageView(gifView);
 		} else if (item.type == 1) {// sdcard gif
-			((aew.a.a_2) adu.a(context)
-			.b(AppConstants.storageDir + "/gif/" + item.name))
-			.b(gifView);
+			Ion.with(context)
+			.load(AppConstants.storageDir + "/gif/" + item.name)
+			.intoImageView(gifView);
 		} else {
 			gifView.setImageResource(R.drawable.more_gif_unpresed);
 		}
@@ -114,9 +115,9 @@ public class GifAdapter extends BaseAdapter {
 		// While loading is true, the overlay plays an animated asset. setLoading toggles the flag.
 		if (items.get(position).loading) {
 			loadingView.setVisibility(ImageView.VISIBLE);
-			((aew.a.a_2) adu.a(context)
-					.b("file:///android_asset/gif_loading.gif"))
-					.b(loadingView);
+			Ion.with(context)
+					.load("file:///android_asset/gif_loading.gif")
+					.intoImageView(loadingView);
 		} else
 			loadingView.setVisibility(ImageView.GONE);
 

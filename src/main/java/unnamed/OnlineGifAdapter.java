@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dalratro.mainkeybord.R;
+import com.koushikdutta.ion.Ion;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -132,8 +133,8 @@ public class OnlineGifAdapter extends BaseAdapter {
 		// Saved files live under storageDir/gif/, so no download icon is shown.
 		if (item.type == 1) {// sdcard gif
 			holder.downloadIcon.setVisibility(View.GONE);
-			((aew.a.a_2) adu.a(context).b(AppConstants.storageDir + "/gif/" + item.name))
-					.b(thumbView);
+			Ion.with(context).load(AppConstants.storageDir + "/gif/" + item.name)
+					.intoImageView(thumbView);
 			Log.w("msg", "path " + AppConstants.storageDir + "/gif/" + item.name);
 		} else {// url gif
 			holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -141,11 +142,11 @@ public class OnlineGifAdapter extends BaseAdapter {
 			// item name. If decryption throws, the exception is only printed and no image is
 			// requested for this cell.
 			try {
-				((aew.a.a_2) adu.a(context).b(
+				Ion.with(context).load(
 								CipherUtil.decrypt(CipherKeys.KEY, CipherKeys.PART1)
 										+ CipherUtil.decrypt(CipherKeys.KEY, CipherKeys.PART2)
 										+ "/GifThumb/"
-										+ item.name)).b(thumbView);
+										+ item.name).intoImageView(thumbView);
 				Log.w("msg", "path " + CipherUtil.decrypt(CipherKeys.KEY, CipherKeys.PART1)
 						+ CipherUtil.decrypt(CipherKeys.KEY, CipherKeys.PART2) +
 
