@@ -40,10 +40,10 @@ public class FontAdapter extends BaseAdapter {
 	}
 
 	@SuppressWarnings("deprecation")
-	public FontAdapter(Context context, ArrayList<String> fonts, String s) {
+	public FontAdapter(Context context, ArrayList<String> fonts, String mode) {
 		this.context = context;
 		this.fonts = fonts;
-		this.mode = s;
+		this.mode = mode;
 
 		prefs = context.getSharedPreferences(AppConstants.prefsName,
 				Context.MODE_PRIVATE);

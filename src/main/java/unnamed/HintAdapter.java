@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class HintAdapter extends BaseAdapter {
 	Context context = null;
 	ArrayList<String> hints;
-	int columns, rowCount;
+	int columnWidth, columnCount;
 
 	private LayoutInflater inflater;
 
@@ -27,14 +27,14 @@ public class HintAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * numColumns is stored as rowCount. columns is width / 3, so 1080 gives 360.
+	 * numColumns is stored as columnCount. columnWidth is width / 3, so 1080 gives 360.
 	 */
 	public HintAdapter(Context context, ArrayList<String> hints, int numColumns,
 			int width) {
 		this.context = context;
 		this.hints = hints;
-		this.rowCount = numColumns;
-		this.columns = width / 3;
+		this.columnCount = numColumns;
+		this.columnWidth = width / 3;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -53,34 +53,34 @@ public class OnlineGifAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		DisplayMetrics bilgiler = new DisplayMetrics();
-		display.getMetrics(bilgiler);
+		DisplayMetrics metrics = new DisplayMetrics();
+		display.getMetrics(metrics);
 
 		// Square cell side is a third of the screen width minus a margin that grows with width: 25
 		// px above 1080, 20 px for 721–1080, 15 px for 321–720 and 5 px at 320 or less. At 1080 px
 		// wide the side is 360 − 20 = 340.
-		if (bilgiler.widthPixels > 720) {
+		if (metrics.widthPixels > 720) {
 
-			if (bilgiler.widthPixels > 1080) {
+			if (metrics.widthPixels > 1080) {
 				itemParams = new LinearLayout.LayoutParams(
-						(bilgiler.widthPixels / 3) - 25, 
-						(bilgiler.widthPixels / 3) - 25);
+						(metrics.widthPixels / 3) - 25, 
+						(metrics.widthPixels / 3) - 25);
 			} else {
 				itemParams = new LinearLayout.LayoutParams(
-						(bilgiler.widthPixels / 3) - 20, 
-						(bilgiler.widthPixels / 3) - 20);
+						(metrics.widthPixels / 3) - 20, 
+						(metrics.widthPixels / 3) - 20);
 			}
 		} else {
 
-			if (bilgiler.widthPixels > 320) {
+			if (metrics.widthPixels > 320) {
 
 				itemParams = new LinearLayout.LayoutParams(
-						(bilgiler.widthPixels / 3) - 15,
-						(bilgiler.widthPixels / 3) - 15);
+						(metrics.widthPixels / 3) - 15,
+						(metrics.widthPixels / 3) - 15);
 			} else {
 				itemParams = new LinearLayout.LayoutParams(
-						(bilgiler.widthPixels / 3) - 5,
-						(bilgiler.widthPixels / 3) - 5);
+						(metrics.widthPixels / 3) - 5,
+						(metrics.widthPixels / 3) - 5);
 			}
 		}
 

@@ -122,7 +122,7 @@ public class ThumbnailDownloader extends AsyncTask<Void, Integer, Boolean>
     		}
 
     		//the total number of bytes as reported by the server (not positive if unknown)
-    		int byteRemainder = connection.getContentLength();
+    		int contentLength = connection.getContentLength();
 
     		//get the inputstream from the issued file
     		input = connection.getInputStream();
@@ -158,8 +158,8 @@ public class ThumbnailDownloader extends AsyncTask<Void, Integer, Boolean>
     			//publish the progress of the download if the
     			//size of the download is known by the server,
     			//otherwise, do not publish progress
-    			if (byteRemainder > 0)
-    				publishProgress((int) (total * 100 / byteRemainder));
+    			if (contentLength > 0)
+    				publishProgress((int) (total * 100 / contentLength));
 
     			//write the current byte array to the file
     			output.write(data, 0, count);
@@ -261,7 +261,7 @@ public class ThumbnailDownloader extends AsyncTask<Void, Integer, Boolean>
     		}
 
     		//the total number of bytes as reported by the server (not positive if unknown)
-    		int byteRemainder = mpegConnection.getContentLength();
+    		int contentLength = mpegConnection.getContentLength();
 
     		//get the inputstream from the issued file
     		mpegInput = mpegConnection.getInputStream();
@@ -294,8 +294,8 @@ public class ThumbnailDownloader extends AsyncTask<Void, Integer, Boolean>
     			//publish the progress of the download if the
     			//size of the download is known by the server,
     			//otherwise, do not publish progress
-    			if (byteRemainder > 0)
-    				publishProgress((int) (total * 100 / byteRemainder));
+    			if (contentLength > 0)
+    				publishProgress((int) (total * 100 / contentLength));
 
     			//write the current byte array to the file
     			mpegOutput.write(data, 0, count);

@@ -157,13 +157,13 @@ public class LangActivity extends BaseActivity {
 
 					// Resolves to <appDataDir>/dictionaries/English.txt for the English variants.
 					// A missing file simply skips this loader.
-					File dic = new File(AppConstants.appDataDir
+					File dictFile = new File(AppConstants.appDataDir
 							+ File.separator
 							+ "dictionaries"
 							+ File.separator
 							+ languageName + ".txt");
 
-					if (dic.exists()) {
+					if (dictFile.exists()) {
 
 						// THREAD_POOL_EXECUTOR lets the two loaders run concurrently. Plain
 						// execute() queues them on AsyncTask's default executor.
@@ -171,27 +171,27 @@ public class LangActivity extends BaseActivity {
 
 							new DictionaryLoader(getApplicationContext())
 									.executeOnExecutor(
-											AsyncTask.THREAD_POOL_EXECUTOR, dic);
+											AsyncTask.THREAD_POOL_EXECUTOR, dictFile);
 						} else {
 
-							new DictionaryLoader(getApplicationContext()).execute(dic);
+							new DictionaryLoader(getApplicationContext()).execute(dictFile);
 						}
 					}
 
 					// No separator is inserted here, so sentenceDictDir must already end with one.
-					File dic1 = new File(AppConstants.sentenceDictDir
+					File sentenceFile = new File(AppConstants.sentenceDictDir
 							+ languageName + ".txt");
 
-					if (dic1.exists()) {
+					if (sentenceFile.exists()) {
 
 						if (AppConstants.useThreadPool) {
 
 							new SentenceDictLoader(getApplicationContext())
 									.executeOnExecutor(
-											AsyncTask.THREAD_POOL_EXECUTOR, dic1);
+											AsyncTask.THREAD_POOL_EXECUTOR, sentenceFile);
 						} else {
 
-							new SentenceDictLoader(getApplicationContext()).execute(dic1);
+							new SentenceDictLoader(getApplicationContext()).execute(sentenceFile);
 						}
 					}
 
@@ -243,13 +243,13 @@ public class LangActivity extends BaseActivity {
 				null);
 		popupWindow.setContentView(layout);
 
-		LinearLayout SettingsButton = (LinearLayout) layout
+		LinearLayout settingsButton = (LinearLayout) layout
 				.findViewById(R.id.llSetting);
-		LinearLayout tellurfrdButton = (LinearLayout) layout
+		LinearLayout tellFriendButton = (LinearLayout) layout
 				.findViewById(R.id.lltellurfrd);
-		LinearLayout rateusButton = (LinearLayout) layout
+		LinearLayout rateUsButton = (LinearLayout) layout
 				.findViewById(R.id.llrateus);
-		LinearLayout fb_like = (LinearLayout) layout
+		LinearLayout facebookButton = (LinearLayout) layout
 				.findViewById(R.id.ll_followonfb);
 		LinearLayout privacy = (LinearLayout) layout.findViewById(R.id.ll_privacy);
 
@@ -262,7 +262,7 @@ public class LangActivity extends BaseActivity {
 			}
 		});
 
-		SettingsButton.setOnClickListener(new OnClickListener() {
+		settingsButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -276,7 +276,7 @@ public class LangActivity extends BaseActivity {
 			}
 		});
 
-		tellurfrdButton.setOnClickListener(new OnClickListener() {
+		tellFriendButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -301,7 +301,7 @@ public class LangActivity extends BaseActivity {
 			}
 		});
 
-		rateusButton.setOnClickListener(new OnClickListener() {
+		rateUsButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -322,7 +322,7 @@ public class LangActivity extends BaseActivity {
 			}
 		});
 
-		fb_like.setOnClickListener(new OnClickListener() {
+		facebookButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
