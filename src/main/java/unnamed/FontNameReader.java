@@ -10,8 +10,6 @@ class FontNameReader
 	
 	public String readFamilyName(String filePath)
 	{
-		String familyName = null;
-		
 		try 
 		{
 			mFile = new RandomAccessFile(filePath, "r");
@@ -88,7 +86,7 @@ class FontNameReader
 			}
 		}
 		
-		return familyName;
+		return null;
 	}
 	
 	private int readByte() throws IOException 

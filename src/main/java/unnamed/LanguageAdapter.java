@@ -101,7 +101,7 @@ public class LanguageAdapter extends BaseAdapter {
 								languages.get(position).lastIndexOf(".") + 1,
 								languages.get(position).length()));
 
-				selectLanguage(languages.get(position).toString());
+				selectLanguage(languages.get(position));
 
 				// parseInt above throws NumberFormatException if the part after the last '.' is
 				// not an integer, so nothing is saved then.
@@ -157,7 +157,6 @@ public class LanguageAdapter extends BaseAdapter {
 			} else
 				new SentenceDictLoader(context).execute(fileSent);
 		}
-		return;
 	}
 
 	static class LanguageViewHolder {

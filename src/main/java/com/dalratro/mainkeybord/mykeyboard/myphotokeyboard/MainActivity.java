@@ -74,11 +74,9 @@ public class MainActivity extends BaseActivity {
 				Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
 				startActivityForResult(intent, 0);
 				AppConstants.timer.cancel();
-				AppConstants.timer = null;
 				AppConstants.timer = new Timer();
 				if (inputMethodReceiver != null)
 					inputMethodReceiver.cancel();
-				inputMethodReceiver = null;
 				inputMethodReceiver = new InputMethodChangedReceiver(
 						getApplicationContext(), true);
 				// First check after 500 ms, then every 500 ms until the task is cancelled.
@@ -131,7 +129,7 @@ public class MainActivity extends BaseActivity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent newIntent = new Intent(
-								android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
+								Settings.ACTION_USAGE_ACCESS_SETTINGS);
 						newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivityForResult(newIntent, 7);
 						dialog.dismiss();
