@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.dalratro.mainkeybord.R;
 import com.sun.net.httpserver.HttpServer;
@@ -43,7 +46,7 @@ public class StartActivityTest {
 
     @Test
     public void listsOnlineGifsAndSavesATappedOne() throws Exception {
-        byte[] gif = "GIF89a party".getBytes("US-ASCII");
+        byte[] gif = app.getAssets().open("gifimage/hello.gif").readAllBytes(); // 120 x 120
         server = TestHelp.serve(Map.of("/GifList.txt", "party.gif\nthanks.gif\n".getBytes("US-ASCII"),
                 "/GifThumb/party.gif", gif));
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -51,6 +54,9 @@ public class StartActivityTest {
         GridView grid = home.findViewById(R.id.gifGrid);
         assertArrayEquals(new String[] { "party.gif", "thanks.gif" },
                 new String[] { home.adapter.getGifName(0), home.adapter.getGifName(1) });
+        ImageView thumb = grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView1);
+        thumb.getDrawable().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); // Ion loads on draw
+        TestHelp.waitFor(() -> thumb.getDrawable().getIntrinsicWidth() == 120);
         GifItem party = home.items.get(0);
         assertEquals(2, party.type);
         TestHelp.write(AppConstants.storageDir + "/gif/party.gif", "GIF8"); // left by a failed try
